@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.a.a.c.w;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -82,9 +82,9 @@ public class CrashHandler extends Activity {
 			crashReport.totalMemory = runtime.totalMemory();
 			crashReport.freeMemory = runtime.freeMemory();
 		}
-		w objectMapper = new w();
+		ObjectMapper objectMapper = new ObjectMapper();
 		try {
-			objectMapper.a(writer, crashReport);
+			objectMapper.writeValue(writer, crashReport);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

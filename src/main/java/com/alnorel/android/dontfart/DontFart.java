@@ -43,6 +43,8 @@ public class DontFart extends Cocos2dxActivity {
 	static int screenWidth;
 	static int screenHeight;
 	static int orientation;
+	static int dialogWidth;
+	static int dialogHeight;
     public static String udid;
 	static {
 		System.loadLibrary("game");
@@ -352,5 +354,16 @@ public class DontFart extends Cocos2dxActivity {
 
 	public final void updateOrientation() {
 		orientation = getResources().getConfiguration().orientation;
+	}
+
+	final void prepareDialog() {
+		updateScreenSize();
+		updateOrientation();
+	}
+
+	// Width from the longer side; the dialog tasks swap the two in portrait.
+	final void computeDialogSize() {
+		dialogWidth = Math.max(screenWidth, screenHeight);
+		dialogHeight = Math.min(screenWidth, screenHeight);
 	}
 }
