@@ -24,10 +24,8 @@ final class AlertDialogTask implements Runnable
 		builder.setMessage(this.message);
 		builder.setPositiveButton("OK", new AlertPositiveListener(this));
 		builder.setNegativeButton("Close", new AlertNegativeListener(this));
-		// The stored instance differs from the one shown below, since builder.show() creates
-		// another dialog.
 		DontFart.instance.setAlertDialog(builder.create());
-		builder.show();
+		DontFart.instance.getAlertDialog().show();
 		DebugLog.verbose("DontFart", "dialog");
 	}
 }
