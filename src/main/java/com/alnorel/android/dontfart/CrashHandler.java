@@ -37,6 +37,9 @@ public class CrashHandler extends Activity {
 	protected void onStart() {
 		super.onStart();
 		DebugLog.debug("CrashHandler", "onStart Called");
+		if (reportText.length() > 0) {
+			return;
+		}
 
 		if (nativeCrashed) {
 			try {
@@ -57,6 +60,8 @@ public class CrashHandler extends Activity {
 						}
 					}
 				}
+				input.close();
+				crashLogProcess.destroy();
 			} catch (IOException e) {
 				DebugLog.error("CrashHandler", "Could not collect native stack trace via logcat: " + e.getMessage());
 			}

@@ -86,9 +86,7 @@ public class DontFart extends Cocos2dxActivity {
 			}
 	        
 	        setContentView(R.layout.game_demo);
-	        if (instance == null) {
-	        	instance = this;
-	        }
+	        instance = this;
 	        glSurfaceView = (Cocos2dxGLSurfaceView) findViewById(R.id.game_gl_surfaceview);
 	        glSurfaceView.setTextField((Cocos2dxEditText) findViewById(R.id.textField));
 	        glSurfaceView.setEGLContextClientVersion(2);

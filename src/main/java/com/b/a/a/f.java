@@ -94,6 +94,7 @@ public class f {
         }
         catch(IOException e) {
             b(((Throwable)e), null);
+            return;
         }
 
         if(status.getStatusCode() >= 300) {

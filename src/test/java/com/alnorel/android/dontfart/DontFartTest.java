@@ -58,6 +58,14 @@ public class DontFartTest {
 	}
 
 	@Test
+	public void recreatingTheGameMovesTheInstanceToTheNewActivity() {
+		ActivityController<DontFart> controller = create(0x20000).start().resume().visible();
+		controller.recreate();
+
+		assertSame(controller.get(), DontFart.instance);
+	}
+
+	@Test
 	public void withoutOpenGlEs2TheGameFinishes() {
 		assertTrue(create(0x10000).get().isFinishing());
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Message;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AsyncHttpClientTest {
 	static final class Recorder extends f {
 		final CountDownLatch done = new CountDownLatch(1);
+		final CountDownLatch finished = new CountDownLatch(1);
+		volatile int calls;
 		volatile String body;
 		volatile Throwable error;
 		volatile Thread thread;
@@ -48,7 +51,16 @@ public class AsyncHttpClientTest {
 			error = e;
 			body = response;
 			thread = Thread.currentThread();
+			calls++;
 			done.countDown();
+		}
+
+		@Override
+		protected void a(Message msg) {
+			super.a(msg);
+			if (msg.what == 3) {
+				finished.countDown();
+			}
 		}
 	}
 
@@ -71,6 +83,11 @@ public class AsyncHttpClientTest {
 			exchange.getResponseBody().write(zipped.toByteArray());
 			exchange.close();
 		});
+		server.createContext("/short", exchange -> {
+			exchange.sendResponseHeaders(200, 10);
+			exchange.getResponseBody().write("short".getBytes(StandardCharsets.UTF_8));
+			exchange.close();
+		});
 		server.start();
 	}
 
@@ -89,7 +106,7 @@ public class AsyncHttpClientTest {
 	private Recorder post(String url) throws Exception {
 		Recorder recorder = new Recorder();
 		new a().a(null, url, new StringEntity("report=1", "UTF-8"), "application/x-www-form-urlencoded", recorder);
-		for (int i = 0; i < 1000 && recorder.done.getCount() > 0; i++) {
+		for (int i = 0; i < 1000 && recorder.finished.getCount() > 0; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
@@ -119,6 +136,14 @@ public class AsyncHttpClientTest {
 		Recorder recorder = post(url("/broken"));
 		assertEquals(500, ((HttpResponseException) recorder.error).getStatusCode());
 		assertEquals("broken", recorder.body);
+	}
+
+	@Test
+	public void unreadableBodyIsOneFailureAndNoSuccess() throws Exception {
+		Recorder recorder = post(url("/short"));
+		assertEquals(1, recorder.calls);
+		assertTrue(recorder.error instanceof IOException);
+		assertNull(recorder.body);
 	}
 
 	@Test
