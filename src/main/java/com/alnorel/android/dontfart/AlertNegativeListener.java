@@ -1,6 +1,5 @@
 package com.alnorel.android.dontfart;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 /**
@@ -17,6 +16,6 @@ final class AlertNegativeListener implements DialogInterface.OnClickListener
 	public final void onClick(final DialogInterface dialog, final int which)
 	{
 		dialog.cancel();
-		DontFart.instance.setAlertDialog((AlertDialog)null);
+		DontFart.instance.setAlertDialog(null);
 	}
 }

@@ -1,6 +1,5 @@
 package com.alnorel.android.dontfart;
 
-import android.app.AlertDialog;
 
 /**
  * Run on the UI thread; cancels whichever of the two tracked dialogs exists and clears its field
@@ -23,7 +22,7 @@ final class CloseDialogsTask implements Runnable
 		{
 			DebugLog.debug("DontFart", "alert not null");
 			DontFart.instance.getAlertDialog().cancel();
-			DontFart.instance.setAlertDialog((AlertDialog)null);
+			DontFart.instance.setAlertDialog(null);
 		}
 		DebugLog.debug("DontFart", "closeDialogs: closed");
 	}

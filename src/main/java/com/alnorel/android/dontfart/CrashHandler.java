@@ -96,8 +96,7 @@ public class CrashHandler extends Activity {
 		reportText = writer.toString();
 
 		com.b.a.a.a client = new com.b.a.a.a();
-		StringEntity entity;
-		entity = null;
+		StringEntity entity = null;
 		try {
 			entity = new StringEntity(reportText, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {

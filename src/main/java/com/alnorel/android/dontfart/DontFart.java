@@ -71,10 +71,8 @@ public class DontFart extends Cocos2dxActivity {
 	        
 	        Cocos2dxActivity.packageName = getApplication().getPackageName();
 	        
-			PackageManager pm;
-	        pm = null;
 	        try {
-				pm = getApplication().getPackageManager();
+				final PackageManager pm = getApplication().getPackageManager();
 				final ApplicationInfo ai = pm.getApplicationInfo( packageName, 0);
 				
 		        final String apkFilePath = ai.sourceDir;
@@ -199,8 +197,7 @@ public class DontFart extends Cocos2dxActivity {
 	  }
   
   static String getAndroidId() {
-	    String aid;
-	    aid = "unavailable";
+	    String aid = "unavailable";
 	    if(isGoodUDID(AndroidId()))
 	    	aid = AndroidId();
     return aid;
@@ -317,9 +314,7 @@ public class DontFart extends Cocos2dxActivity {
 		String exceptionName;
 
 		for (;;) {
-			String stackTraceLine;
-			stackTraceLine = e.getClass().getName() + ": " + e.getMessage();
-			traceback.add(stackTraceLine);
+			traceback.add(e.getClass().getName() + ": " + e.getMessage());
 			addStackTrace(e, traceback);
 			if (e.getCause() == null) {
 				exceptionName = e.getClass().getSimpleName();

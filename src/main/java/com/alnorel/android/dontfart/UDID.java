@@ -76,9 +76,7 @@ public class UDID {
     private static String getSavedUDID() {
 
     	PreferenceStore prefStore = new PreferenceStore(context);
-    	String GENERATED_ID;
-    	GENERATED_ID="GENERATED_UDID";
-		return prefStore.getPreferences().getString(GENERATED_ID, null);
+		return prefStore.getPreferences().getString("GENERATED_UDID", null);
     }
     
     /**
@@ -88,14 +86,13 @@ public class UDID {
     public void setSavedUDID(String generatedUDID) {
 
     	PreferenceStore prefStore = new PreferenceStore(context);
-    	String PREF_KEY_FOR_IMEI_ERROR="GENERATED_UDID";
-    	SharedPreferences.Editor preferences = null;
+    	SharedPreferences.Editor editor = null;
 
     	try {
-    	    preferences = prefStore.context.getSharedPreferences("DontFart_Prefs",
+    	    editor = prefStore.context.getSharedPreferences("DontFart_Prefs",
     	            Context.MODE_PRIVATE).edit();
-    	    preferences.putString(PREF_KEY_FOR_IMEI_ERROR, generatedUDID);
-    	    preferences.commit();
+    	    editor.putString("GENERATED_UDID", generatedUDID);
+    	    editor.commit();
     	} catch (final Exception e) {
     		DebugLog.error("Dont_Fart", "error trying to save key GENERATED_UDID" + "and value " + generatedUDID+" "+e.getMessage());
     	}
