@@ -70,13 +70,13 @@ public class CrashHandler extends Activity {
 		final StringWriter writer = new StringWriter();
 		writer.append(CompileTimeOptions.VERSION_IN_SERVER_FORMAT + "|");
 		writer.append("0|");
-		writer.append(android.os.Build.MODEL + "|");
-		writer.append(android.os.Build.ID + "|");
+		writer.append(Build.MODEL + "|");
+		writer.append(Build.ID + "|");
 		writer.append("Android" + "|");
 		if (CompileTimeOptions.runningTests) {
 			writer.append("1|");
 		} else {
-			writer.append(android.os.Build.VERSION.SDK_INT + "|");
+			writer.append(Build.VERSION.SDK_INT + "|");
 		}
 		writer.append(udid);
 		writer.append("|");

@@ -133,22 +133,22 @@ public class DontFart extends Cocos2dxActivity {
 		int sdkVersion = Build.VERSION.SDK_INT;
 		switch (sdkVersion)
 		{
-			case 16: osVersion = "jellybean";    break;
-			case 15: osVersion = "ics-4.0.3";        break;
-			case 14: osVersion = "ics";              break;
-			case 13: osVersion = "honeycomb-3.2";    break;
-			case 12: osVersion = "honeycomb-3.1";    break;
-			case 11: osVersion = "honeycomb";        break;
-			case 10: osVersion = "gingerbread-2.3.3";break;
-			case 9: osVersion = "gingerbread";       break;
-			case 8: osVersion = "froyo";             break;
+			case Build.VERSION_CODES.JELLY_BEAN: osVersion = "jellybean";    break;
+			case Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1: osVersion = "ics-4.0.3";        break;
+			case Build.VERSION_CODES.ICE_CREAM_SANDWICH: osVersion = "ics";              break;
+			case Build.VERSION_CODES.HONEYCOMB_MR2: osVersion = "honeycomb-3.2";    break;
+			case Build.VERSION_CODES.HONEYCOMB_MR1: osVersion = "honeycomb-3.1";    break;
+			case Build.VERSION_CODES.HONEYCOMB: osVersion = "honeycomb";        break;
+			case Build.VERSION_CODES.GINGERBREAD_MR1: osVersion = "gingerbread-2.3.3";break;
+			case Build.VERSION_CODES.GINGERBREAD: osVersion = "gingerbread";       break;
+			case Build.VERSION_CODES.FROYO: osVersion = "froyo";             break;
 		}
 
 		return osVersion;
 	}
 
   static String getAndroidSerial(){
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			try {
 				return (String) Build.class.getField("SERIAL").get(null);
 			} catch (Throwable t) {

@@ -1,6 +1,8 @@
 package com.alnorel.android.dontfart;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Window;
 import android.webkit.WebSettings;
@@ -29,9 +31,9 @@ final class HtmlDialogTask implements Runnable
 		dialog.setContentView(R.layout.custom);
 		dialog.setCancelable(false);
 		DontFart.instance.computeDialogSize();
-		// In orientation 1 the computed width and height are swapped, so the window matches the
+		// In portrait the computed width and height are swapped, so the window matches the
 		// rotated screen.
-		if (DontFart.orientation == 1)
+		if (DontFart.orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			dialog.getWindow().setLayout(DontFart.dialogHeight, DontFart.dialogWidth);
 		}
@@ -43,8 +45,8 @@ final class HtmlDialogTask implements Runnable
 		DontFart.webView = (WebView)dialog.findViewById(R.id.brows);
 		final TextView tv = (TextView)dialog.findViewById(R.id.loading);
 		tv.setTypeface(Typeface.createFromAsset(DontFart.instance.getAssets(), "happysans.ttf"));
-		// Background colour 0 is fully transparent, letting the dialog layout show through.
-		DontFart.webView.setBackgroundColor(0);
+		// A transparent background lets the dialog layout show through.
+		DontFart.webView.setBackgroundColor(Color.TRANSPARENT);
 		// A null base URL loads the markup without an origin page.
 		DontFart.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		DontFart.webView.setWebViewClient(new HtmlDialogWebViewClient(this, tv));

@@ -17,9 +17,8 @@ public final class PreferenceStore {
 	final SharedPreferences getPreferences() {
 		// The application context is used so the preferences do not hold on to an activity.
 		if (this.preferences == null) {
-			// Mode 0 is private to this app.
 			this.preferences = this.context.getApplicationContext()
-					.getSharedPreferences("DontFart_Prefs", 0);
+					.getSharedPreferences("DontFart_Prefs", Context.MODE_PRIVATE);
 		}
 		return this.preferences;
 	}

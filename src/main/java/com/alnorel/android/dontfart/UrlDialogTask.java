@@ -1,6 +1,8 @@
 package com.alnorel.android.dontfart;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Window;
 import android.webkit.WebSettings;
@@ -35,9 +37,9 @@ final class UrlDialogTask implements Runnable
 		dialog.setContentView(R.layout.custom);
 		dialog.setCancelable(false);
 		DontFart.instance.computeDialogSize();
-		// Orientation 1 swaps the computed width and height, so the window fits the rotated
+		// Portrait swaps the computed width and height, so the window fits the rotated
 		// screen.
-		if (DontFart.orientation == 1)
+		if (DontFart.orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			dialog.getWindow().setLayout(DontFart.dialogHeight, DontFart.dialogWidth);
 		}
@@ -50,7 +52,7 @@ final class UrlDialogTask implements Runnable
 		tv.setTypeface(Typeface.createFromAsset(DontFart.instance.getAssets(), "happysans.ttf"));
 		// Only the exact lowercase string "yes" makes the background transparent; a null flag
 		// throws here.
-		if (this.transparent.equals("yes")) DontFart.webView.setBackgroundColor(0);
+		if (this.transparent.equals("yes")) DontFart.webView.setBackgroundColor(Color.TRANSPARENT);
 
 		// Loading starts before the client is set, so the first page may finish before the
 		// label-hiding callback is attached.
