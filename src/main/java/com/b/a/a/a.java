@@ -14,9 +14,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpVersion;
-import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -33,69 +31,65 @@ import org.apache.http.protocol.HttpContext;
 import org.apache.http.protocol.SyncBasicHttpContext;
 
 public final class a {
-    private static int a;
-    private static int b;
+    private static int maxConnections;
+    private static int socketTimeout;
 
-    private final DefaultHttpClient c;
-    private final HttpContext d;
-    private ThreadPoolExecutor e;
-    private final Map f;
-    final Map g;
+    private final DefaultHttpClient httpClient;
+    private final HttpContext httpContext;
+    private ThreadPoolExecutor threadPool;
+    private final Map requestMap;
+    final Map clientHeaderMap;
 
     static  {
-        a = 10;
-        b = 10000;
+        maxConnections = 10;
+        socketTimeout = 10000;
     }
 
     public a()  {
-        BasicHttpParams params;
-        SchemeRegistry schemeRegistry;
-        HttpProtocolParams.setVersion((params = new BasicHttpParams()), HttpVersion.HTTP_1_1);
-        HttpProtocolParams.setUserAgent(params, String.format("android-async-http/%s (http://loopj.com/android-async-http)", new Object[] {
-            "1.4.1"
-        }));
-        ConnManagerParams.setTimeout(params, ((long)b));
-        ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(a));
+        BasicHttpParams params = new BasicHttpParams();
+        HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+        HttpProtocolParams.setUserAgent(params, String.format("android-async-http/%s (http://loopj.com/android-async-http)", "1.4.1"));
+        ConnManagerParams.setTimeout(params, socketTimeout);
+        ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(maxConnections));
         ConnManagerParams.setMaxTotalConnections(params, 10);
-        HttpConnectionParams.setSoTimeout(params, b);
-        HttpConnectionParams.setConnectionTimeout(params, b);
+        HttpConnectionParams.setSoTimeout(params, socketTimeout);
+        HttpConnectionParams.setConnectionTimeout(params, socketTimeout);
         HttpConnectionParams.setTcpNoDelay(params, true);
         HttpConnectionParams.setSocketBufferSize(params, 0x2000);
-        (schemeRegistry = new SchemeRegistry()).register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        SchemeRegistry schemeRegistry = new SchemeRegistry();
+        schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-        d = new SyncBasicHttpContext(new BasicHttpContext());
-        c = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemeRegistry), params);
-        c.addRequestInterceptor(new b(this));
-        c.addResponseInterceptor(new c(this));
-        c.setHttpRequestRetryHandler(new i());
-        e = (ThreadPoolExecutor)Executors.newCachedThreadPool();
-        f = new WeakHashMap();
-        g = new HashMap();
+        httpContext = new SyncBasicHttpContext(new BasicHttpContext());
+        httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemeRegistry), params);
+        httpClient.addRequestInterceptor(new b(this));
+        httpClient.addResponseInterceptor(new c(this));
+        httpClient.setHttpRequestRetryHandler(new i());
+        threadPool = (ThreadPoolExecutor)Executors.newCachedThreadPool();
+        requestMap = new WeakHashMap();
+        clientHeaderMap = new HashMap();
     }
 
-    public final void a(Context c, String url, HttpEntity entity, String contentType, f responseHandler) {
-        DefaultHttpClient defaultHttpClient = this.c;
-        HttpContext httpContext = this.d;
-        Object request = new HttpPost(url);
+    public final void a(Context context, String url, HttpEntity entity, String contentType, f responseHandler) {
+        HttpPost request = new HttpPost(url);
         if(entity != null) {
-            ((HttpEntityEnclosingRequestBase)request).setEntity(entity);
+            request.setEntity(entity);
         }
 
         if(contentType != null) {
-            ((HttpUriRequest)request).addHeader("Content-Type", contentType);
+            request.addHeader("Content-Type", contentType);
         }
 
-        Future<?> future = this.e.submit(new e(defaultHttpClient, httpContext, ((HttpUriRequest)request), responseHandler));
+        Future<?> future = this.threadPool.submit(new e(httpClient, httpContext, request, responseHandler));
 
         // Requests are only tracked per context when a context is given
-        if(c != null) {
-            List requestMap = (List)this.f.get(c);
-            if(requestMap == null) {
-                requestMap = new LinkedList();
-                this.f.put(c, requestMap);
+        if(context != null) {
+            List requestList = (List)this.requestMap.get(context);
+            if(requestList == null) {
+                requestList = new LinkedList();
+                this.requestMap.put(context, requestList);
             }
 
-            requestMap.add(new WeakReference<Future<?>>(future));
+            requestList.add(new WeakReference<Future<?>>(future));
         }
     }
 }

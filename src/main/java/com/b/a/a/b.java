@@ -8,10 +8,10 @@ import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.protocol.HttpContext;
 
 final class b implements HttpRequestInterceptor {
-    private final a a;
+    private final a client;
 
     b(a client) {
-        this.a = client;
+        this.client = client;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class b implements HttpRequestInterceptor {
         }
 
         // Headers set on the client are added unless the request has its own
-        for(Iterator it = a.g.entrySet().iterator(); it.hasNext(); ) {
+        for(Iterator it = client.clientHeaderMap.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry header = (Map.Entry)it.next();
             if(!request.containsHeader((String)header.getKey())) {
                 request.addHeader((String)header.getKey(), (String)header.getValue());

@@ -9,10 +9,10 @@ import org.apache.http.client.entity.GzipDecompressingEntity;
 import org.apache.http.protocol.HttpContext;
 
 final class c implements HttpResponseInterceptor {
-    private final a a;
+    private final a client;
 
     c(a client) {
-        this.a = client;
+        this.client = client;
     }
 
     @Override
