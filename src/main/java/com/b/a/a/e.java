@@ -10,20 +10,20 @@ import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.protocol.HttpContext;
 
 final class e implements Runnable {
-    private final AbstractHttpClient a;
-    private boolean e;
-    private final HttpContext b;
-    private final HttpUriRequest c;
-    private int f;
-    private final f d;
+    private final AbstractHttpClient client;
+    private boolean isBinaryRequest;
+    private final HttpContext context;
+    private final HttpUriRequest request;
+    private int executionCount;
+    private final f responseHandler;
 
     public e(AbstractHttpClient client, HttpContext context, HttpUriRequest request, f responseHandler) {
-        this.a = client;
-        this.b = context;
-        this.c = request;
-        this.d = responseHandler;
+        this.client = client;
+        this.context = context;
+        this.request = request;
+        this.responseHandler = responseHandler;
         if(responseHandler instanceof h) {
-            this.e = true;
+            this.isBinaryRequest = true;
         }
     }
 
@@ -32,50 +32,50 @@ final class e implements Runnable {
         IOException cause = null;
         boolean retry = true;
         try {
-            if(d != null) {
-                d.a();
+            if(responseHandler != null) {
+                responseHandler.a();
             }
 
-            HttpRequestRetryHandler httpRequestRetryHandler = a.getHttpRequestRetryHandler();
+            HttpRequestRetryHandler httpRequestRetryHandler = client.getHttpRequestRetryHandler();
             // Keeps executing until the request succeeds or the retry handler gives up
             while(retry) {
                 try {
                     if(!Thread.currentThread().isInterrupted()) {
-                        HttpResponse response = a.execute(c, b);
-                        if(!Thread.currentThread().isInterrupted() && d != null) {
-                            d.a(response);
+                        HttpResponse response = client.execute(request, context);
+                        if(!Thread.currentThread().isInterrupted() && responseHandler != null) {
+                            responseHandler.a(response);
                         }
                     }
                 }
                 catch(NullPointerException e) {
                     cause = new IOException("NPE in HttpClient" + e.getMessage());
-                    retry = httpRequestRetryHandler.retryRequest(((IOException)cause), ++f, b);
+                    retry = httpRequestRetryHandler.retryRequest(cause, ++executionCount, context);
                     continue;
                 }
                 catch(IOException e) {
                     cause = e;
-                    retry = httpRequestRetryHandler.retryRequest(((IOException)e), ++f, b);
+                    retry = httpRequestRetryHandler.retryRequest(e, ++executionCount, context);
                     continue;
                 }
 
-                if(d != null) {
-                    d.b();
+                if(responseHandler != null) {
+                    responseHandler.b();
                 }
                 return;
             }
 
             ConnectException ex = new ConnectException();
-            ex.initCause(((Throwable)cause));
+            ex.initCause(cause);
             throw ex;
         }
         catch(IOException e) {
-            if(d != null) {
-                d.b();
-                if(this.e) {
-                    d.a(((Throwable)e), ((byte[])null));
+            if(responseHandler != null) {
+                responseHandler.b();
+                if(this.isBinaryRequest) {
+                    responseHandler.a(e, (byte[])null);
                 }
                 else {
-                    d.b(((Throwable)e), null);
+                    responseHandler.b(e, null);
                 }
             }
         }
