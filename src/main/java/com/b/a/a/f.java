@@ -14,12 +14,12 @@ import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.util.EntityUtils;
 
 public class f {
-    private Handler a;
+    private Handler handler;
 
     public f() {
         super();
         if(Looper.myLooper() != null) {
-            a = new g(this);
+            handler = new g(this);
         }
     }
 
@@ -60,8 +60,8 @@ public class f {
     }
 
     protected final void b(Message msg) {
-        if(a != null) {
-            a.sendMessage(msg);
+        if(handler != null) {
+            handler.sendMessage(msg);
         }
         else {
             a(msg);
@@ -70,8 +70,8 @@ public class f {
 
     protected final Message a(int responseMessage, Object response) {
         Message msg;
-        if(a != null) {
-            msg = a.obtainMessage(responseMessage, response);
+        if(handler != null) {
+            msg = handler.obtainMessage(responseMessage, response);
         }
         else {
             msg = new Message();
@@ -83,17 +83,16 @@ public class f {
     }
 
     void a(HttpResponse response) {
-        String responseBody;
         final StatusLine status = response.getStatusLine();
-        responseBody = null;
+        String responseBody = null;
         try {
-            HttpEntity entity = null;
-            if((entity = response.getEntity()) != null) {
+            HttpEntity entity = response.getEntity();
+            if(entity != null) {
                 responseBody = EntityUtils.toString(new BufferedHttpEntity(entity), "UTF-8");
             }
         }
         catch(IOException e) {
-            b(((Throwable)e), null);
+            b(e, null);
             return;
         }
 

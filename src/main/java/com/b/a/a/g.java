@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.os.Message;
 
 final class g extends Handler {
-    private final f a;
+    private final f responseHandler;
 
     g(f responseHandler) {
-        this.a = responseHandler;
+        this.responseHandler = responseHandler;
     }
 
     @Override
     public final void handleMessage(Message msg) {
-        a.a(msg);
+        responseHandler.a(msg);
     }
 }
