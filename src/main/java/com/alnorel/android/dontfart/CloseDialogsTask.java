@@ -1,6 +1,5 @@
 package com.alnorel.android.dontfart;
 
-
 /**
  * Run on the UI thread; cancels whichever of the two tracked dialogs exists and clears its field
  * so later checks see null.
